@@ -160,14 +160,14 @@ public class PaintActivity extends Activity {
 						simpleBrush
 								.setOnClickListener(new OnClickListener() {
 									public void onClick(View v) {
-										paintView.setBrushMode(2);
+										paintView.setBrushMode(1);
 										alert.dismiss();
 									}
 								});
 						blurBrush
 								.setOnClickListener(new OnClickListener() {
 									public void onClick(View v) {
-										paintView.setBrushMode(1);
+										paintView.setBrushMode(2);
 										alert.cancel();
 									}
 								});
