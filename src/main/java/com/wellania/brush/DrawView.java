@@ -244,6 +244,8 @@ public final class DrawView extends View
         // The stroke is listed on touch down. Its path then grows in place as moves arrive and is
         // drawn live.
         this.strokes.add(new StrokeRecord(this.currentPath, paint));
+        // A new stroke ends the redo history.
+        this.undoneStrokes.clear();
 
         this.currentPath.reset();
 

@@ -47,13 +47,16 @@ public final class ImageSaver
             // savedUri is set before the write, so it changes even when the write then fails.
             savedUri = Uri.fromFile(imageFile);
             FileOutputStream fileoutputstream = new FileOutputStream(imageFile);
-            fileoutputstream.write(byteStream.toByteArray());
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            try {
+                fileoutputstream.write(byteStream.toByteArray());
+                fileoutputstream.flush();
+            } finally {
+                fileoutputstream.close();
+            }
 
             Toast.makeText(context, "file saved to:" + folder, Toast.LENGTH_LONG).show();
 
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
         }
         else{
             Toast.makeText(context, "Please insert SD card!!", Toast.LENGTH_SHORT).show();

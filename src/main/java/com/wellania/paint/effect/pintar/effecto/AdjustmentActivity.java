@@ -23,13 +23,15 @@ import android.widget.Toast;
 import com.ads.AdManager;
 import com.wellania.tools.ZoomImageView;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the image from the launching intent's data URI in a zoomable square view. On OK it renders
- * that view into a bitmap and hands it to PaintActivity as PNG bytes.
+ * that view into a bitmap and hands it to PaintActivity as the path of a PNG file.
  */
 public class AdjustmentActivity extends Activity implements
 		View.OnClickListener {
@@ -70,14 +72,15 @@ public class AdjustmentActivity extends Activity implements
 				tempBitmap = decodeSampledBitmap(imageUri,
 						screenWidth + (screenWidth / 2),
 						screenWidth + (screenWidth / 2));
-				Log.i("check", "tempBitmap:" + tempBitmap.getWidth() + ":"
-						+ tempBitmap.getWidth());
 				if (tempBitmap == null) {
 					Toast.makeText(this, "Please try again!!",
 							Toast.LENGTH_LONG).show();
 					System.gc();
 					finish();
+					return;
 				}
+				Log.i("check", "tempBitmap:" + tempBitmap.getWidth() + ":"
+						+ tempBitmap.getWidth());
 				RelativeLayout resizedImageLayout = (RelativeLayout) findViewById(R.id.resized_image_layout);
 				resizedImageLayout.removeAllViews();
 				// The frame is square: screen width less 10 dp on both sides of the equation,
@@ -138,11 +141,19 @@ public class AdjustmentActivity extends Activity implements
 				screenView.draw(bitmapholder);
 
 				if (resizedBitmap != null) {
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-					byte[] byteArray = bos.toByteArray();
+					// The PNG goes through a file in the cache, as an intent could not carry its bytes.
+					File imageFile = new File(getCacheDir(), "image.png");
+					try {
+						FileOutputStream fos = new FileOutputStream(imageFile);
+						resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						fos.close();
+					} catch (IOException e) {
+						Toast.makeText(this, "Some  Problem Occured!! Please try again",
+								Toast.LENGTH_LONG).show();
+						return;
+					}
 					Intent i = new Intent(this, PaintActivity.class);
-					i.putExtra("image", byteArray);
+					i.putExtra("image", imageFile.getPath());
 					startActivity(i);
 					// Breaking out reaches finish(), so this screen closes once painting starts.
 					// The return below keeps it open when there is no view.
@@ -179,8 +190,9 @@ public class AdjustmentActivity extends Activity implements
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(
-					imageUri), null, options);
+			InputStream stream = getContentResolver().openInputStream(imageUri);
+			BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 			final int photosHeight = options.outHeight;
 			final int photosWidth = options.outWidth;
 			int inSampleSize = 1;
@@ -198,14 +210,17 @@ public class AdjustmentActivity extends Activity implements
 			options.inSampleSize = inSampleSize;
 			options.inJustDecodeBounds = false;
 
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(imageUri), null, options);
+			stream = getContentResolver().openInputStream(imageUri);
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 		} catch (FileNotFoundException e) {
 			Log.e("check", "decodeBitmap: " + e.toString());
 			Toast.makeText(
 					getApplicationContext(),
 					"The file doesnot exist on phone. Please download it and then try",
 					Toast.LENGTH_SHORT).show();
+		} catch (IOException e) {
+			Log.e("check", "decodeBitmap: " + e.toString());
 		}
 		return bitmap;
 	}
@@ -247,8 +262,11 @@ public class AdjustmentActivity extends Activity implements
 			String[] orientationColumn = { MediaStore.Images.Media.ORIENTATION };
 			Cursor cur = context.getContentResolver().query(photoUri,
 					orientationColumn, null, null, null);
-			if (cur.moveToFirst()) {
-				rotate = cur.getInt(0);
+			if (cur != null) {
+				if (cur.moveToFirst()) {
+					rotate = cur.getInt(0);
+				}
+				cur.close();
 			}
 		} else if (photoUri.getScheme().equals("file")) {
 			ExifInterface imgParams;

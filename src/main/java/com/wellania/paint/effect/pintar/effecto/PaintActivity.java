@@ -23,11 +23,9 @@ import com.wellania.tools.ImageSaver;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-import java.io.ByteArrayOutputStream;
-
 /**
- * Paints over the bitmap received as "image" bytes. On a successful save it passes the JPEG bytes
- * and the saved URI to ShareActivity.
+ * Paints over the bitmap read from the PNG file named by the "image" extra. On a successful save it
+ * passes the saved URI to ShareActivity.
  */
 public class PaintActivity extends Activity {
 	/**
@@ -46,11 +44,10 @@ public class PaintActivity extends Activity {
 		paintView = new DrawView(this);
 		Bitmap tempBitmap = null;
 		Intent tmpIntent = getIntent();
-		byte[] byteArray = tmpIntent.getByteArrayExtra("image");
+		String imagePath = tmpIntent.getStringExtra("image");
 		// Without the extra, the background is set with a null bitmap.
-		if (byteArray != null)
-			tempBitmap = BitmapFactory.decodeByteArray(byteArray, 0,
-					byteArray.length);
+		if (imagePath != null)
+			tempBitmap = BitmapFactory.decodeFile(imagePath);
 		paintView.setBackgroundBitmap(tempBitmap);
 		((RelativeLayout) findViewById(R.id.painting_layout))
 				.addView(paintView);
@@ -242,12 +239,8 @@ public class PaintActivity extends Activity {
 				// Otherwise nothing visible happens.
 				if (imageSaver.saveBitmap(bitMap)) {
 					
-					ByteArrayOutputStream baStream = new ByteArrayOutputStream();
-					bitMap.compress(Bitmap.CompressFormat.JPEG, 100, baStream);
-					byte[] byteArray = baStream.toByteArray();
 					Intent shareIntent = new Intent(PaintActivity.this,
 							ShareActivity.class);
-					shareIntent.putExtra("image", byteArray);
 					shareIntent.setData(imageSaver.getSavedUri());
 					startActivity(shareIntent);
 					finish();

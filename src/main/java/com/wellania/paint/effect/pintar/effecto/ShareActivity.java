@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,18 +13,16 @@ import android.widget.ImageView;
 import com.ads.AdManager;
 
 /**
- * Shows the finished painting and offers to share it. The bitmap on screen comes from the "image"
- * byte extra, but sharing uses the intent's data URI.
+ * Shows the finished painting and offers to share it. Both come from the saved file at the intent's
+ * data URI.
  */
 public class ShareActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share);
-		byte[] byteArray = getIntent().getByteArrayExtra("image");
-		Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 		ImageView imageView = (ImageView) findViewById(R.id.final_painting_share);
-		imageView.setImageBitmap(bitmap);
+		imageView.setImageURI(getIntent().getData());
 		findViewById(R.id.start_again_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View image) {
@@ -45,8 +41,7 @@ public class ShareActivity extends Activity {
 			public final void onClick(View image) {
 				Intent sharing_intent = new Intent(Intent.ACTION_SEND);
 				sharing_intent.setType("image/jpeg");
-				// The shared stream is the URI this activity was started with, not the bytes
-				// decoded above, so both must describe the same picture.
+				// The shared stream is the URI this activity was started with and shows above.
 				Uri bmpUri = getIntent().getData();
 				sharing_intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 				startActivity(Intent.createChooser(sharing_intent, "Share Image"));

@@ -12,9 +12,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Parcel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +63,7 @@ public class AdjustmentActivityTest {
 	}
 
 	static Bitmap image(Intent intent) {
-		byte[] bytes = intent.getByteArrayExtra("image");
-		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		return BitmapFactory.decodeFile(intent.getStringExtra("image"));
 	}
 
 	@Test
@@ -76,6 +80,37 @@ public class AdjustmentActivityTest {
 		assertTrue(Color.red(PaintActivityTest.render(painting.paintView).getPixel(40, 40)) > 200);
 	}
 
+	static int parcelSize(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		int size = parcel.dataSize();
+		parcel.recycle();
+		return size;
+	}
+
+	/** On a 1080-pixel-wide screen a detailed photo passes OK and save within the binder's 1 MB. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void fullScreenPhotoReachesThePaintAndShareScreens() throws Exception {
+		int[] pixels = new int[1600 * 1200];
+		Random random = new Random(1);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+		}
+		File file = new File(folder.getRoot(), "detail.jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Intent paint = ok(open(Uri.fromFile(file)));
+		assertTrue(parcelSize(paint) < 1024 * 1024);
+		PaintActivity painting = Robolectric.buildActivity(PaintActivity.class, paint).setup().get();
+		assertEquals(1080, painting.paintView.getWidth());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		painting.findViewById(R.id.save_btn).performClick();
+		Intent share = shadowOf(painting).getNextStartedActivity();
+		assertTrue(parcelSize(share) < 1024 * 1024);
+	}
+
 	@Test
 	public void exifOrientationTurnsThePhoto() throws Exception {
 		AdjustmentActivity activity = open(Uri.fromFile(photo(folder.getRoot(), ExifInterface.ORIENTATION_ROTATE_90)));
@@ -86,7 +121,7 @@ public class AdjustmentActivityTest {
 	@Test
 	public void unreadableUriShowsAMessageAndGoesBack() {
 		AdjustmentActivity activity = open(Uri.fromFile(new File(folder.getRoot(), "missing.jpg")));
-		assertEquals("Some  Problem Occured!! Please try again", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please try again!!", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
 

@@ -212,7 +212,8 @@ public class PaintActivityTest {
 		assertEquals(320, jpeg.getWidth());
 		assertTrue(Color.blue(jpeg.getPixel(100, 50)) > 200 && Color.red(jpeg.getPixel(100, 50)) < 50);
 		assertTrue(Color.red(jpeg.getPixel(100, 200)) > 240);
-		byte[] bytes = share.getByteArrayExtra("image");
-		assertEquals(320, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getHeight());
+		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(share.getData(), scan.getData());
 	}
 }

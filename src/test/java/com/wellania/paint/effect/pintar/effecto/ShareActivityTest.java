@@ -13,27 +13,29 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
-	static final Uri SAVED = Uri.parse("file:///sdcard/Paint/painting.jpg");
-
-	static ShareActivity open() {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+	static ShareActivity open() throws Exception {
+		File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "painting.jpg");
+		FileOutputStream jpeg = new FileOutputStream(saved);
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-		Intent intent = new Intent().setData(SAVED).putExtra("image", jpeg.toByteArray());
+		jpeg.close();
+		Intent intent = new Intent().setData(Uri.fromFile(saved));
 		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 	}
 
 	@Test
-	public void showsThePaintingAndSharesTheSavedUri() {
+	public void showsThePaintingAndSharesTheSavedUri() throws Exception {
 		ShareActivity activity = open();
 		ImageView painting = (ImageView) activity.findViewById(R.id.final_painting_share);
 		assertEquals(40, ((BitmapDrawable) painting.getDrawable()).getBitmap().getWidth());
@@ -42,13 +44,13 @@ public class ShareActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(SAVED, send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(activity.getIntent().getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		activity.findViewById(R.id.start_again_btn).performClick();
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void backAsksToRateUntilRated() {
+	public void backAsksToRateUntilRated() throws Exception {
 		ShareActivity activity = open();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
