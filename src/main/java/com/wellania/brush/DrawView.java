@@ -3,6 +3,7 @@ package com.wellania.brush;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -28,9 +29,9 @@ public final class DrawView extends View
   private int strokeWidth = 10;
   private int eraserWidth = 50;
   /**
-   * Opaque blue in ARGB. This is the default colour for new strokes.
+   * The default colour for new strokes.
    */
-  private int strokeColor = -16776961;
+  private int strokeColor = Color.BLUE;
   boolean drawingEnabled = true;
   private Bitmap drawBitmap;
   private Bitmap backgroundBitmap;
@@ -78,7 +79,7 @@ public final class DrawView extends View
     resetPaint();
     this.pathCanvas = new Canvas();
     this.cursorPaint = new Paint();
-    this.cursorPaint.setColor(-3355444);
+    this.cursorPaint.setColor(Color.LTGRAY);
   }
 
   /**
@@ -90,11 +91,11 @@ public final class DrawView extends View
     this.strokePaint = new Paint();
     this.strokePaint.setAntiAlias(true);
     this.strokePaint.setDither(true);
-    this.strokePaint.setColor(-16777216);
+    this.strokePaint.setColor(Color.BLACK);
     this.strokePaint.setStyle(Paint.Style.STROKE);
     this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
     this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
-    this.brushMode = 1;
+    this.brushMode = this.brushModeNormal;
   }
 
   public final void setBrushMode(int mode) {
@@ -133,7 +134,7 @@ public final class DrawView extends View
     if (bitmap == null) {
       // A null argument gives a plain white square of screenWidth on each side.
       this.backgroundBitmap = Bitmap.createBitmap(this.screenWidth, this.screenWidth, Bitmap.Config.ARGB_8888);
-      new Canvas(this.backgroundBitmap).drawColor(-1);
+      new Canvas(this.backgroundBitmap).drawColor(Color.WHITE);
     }
     else {
       if (this.backgroundBitmap != null) {
@@ -155,7 +156,7 @@ public final class DrawView extends View
   {
     // The stroke layer is wiped and rebuilt from the list each frame. This is what lets undo and
     // redo work by list edits alone.
-    this.bitmapCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    this.bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
     for (int i = 0; i < this.strokes.size(); i++) {
       if (this.strokes.get(i).paint == null) {
@@ -219,10 +220,9 @@ public final class DrawView extends View
     float touchX = event.getX(); float touchY = event.getY(); 
     this.cursorX = touchX;
     this.cursorY = touchY;
-    // The cases are 0 for ACTION_DOWN, 1 for ACTION_UP and 2 for ACTION_MOVE.
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // With drawing off, touches still move the cursor and redraw, but record nothing.
       if (this.drawingEnabled) {
         this.currentPath = new Path();
@@ -238,7 +238,7 @@ public final class DrawView extends View
         } else {
           paint.setStrokeWidth(eraserWidth);
           paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-          paint.setColor(0);
+          paint.setColor(Color.TRANSPARENT);
         }
         
         // The stroke is listed on touch down. Its path then grows in place as moves arrive and is
@@ -256,7 +256,7 @@ public final class DrawView extends View
 
       invalidate();
       return true;
-    case 1:
+    case MotionEvent.ACTION_UP:
 
       if (this.drawingEnabled) {
         this.currentPath.lineTo(this.prevX, this.prevY);
@@ -265,7 +265,7 @@ public final class DrawView extends View
 
       invalidate();
       return true;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.drawingEnabled)
       {
 

@@ -25,7 +25,7 @@ public final class EraserSizeListener
     this.drawView.setErasing(true);
     // The first entry is the largest eraser
     this.drawView.setEraserWidth((5 - position) * 10);
-    // 4 is View.INVISIBLE: the list is hidden but still takes layout space.
-    this.listView.setVisibility(4);
+    // The list is hidden but still takes layout space.
+    this.listView.setVisibility(View.INVISIBLE);
   }
 }

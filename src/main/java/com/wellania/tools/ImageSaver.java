@@ -30,8 +30,7 @@ public final class ImageSaver
   {
     boolean blnSaved = true;
     try {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             File folder = new File(Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.app_name));
             if(!folder.exists()) {

@@ -101,7 +101,7 @@ public final class ZoomImageView extends ImageView
     super.onTouchEvent(event);
 
     // Declining the down event with no bitmap stops the rest of that gesture from arriving.
-    if ((event.getAction() == 0) && (this.bitmap == null)) {
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (this.bitmap == null)) {
       return false;
     }
 
@@ -113,7 +113,7 @@ public final class ZoomImageView extends ImageView
       this.gestureDetector.onTouchEvent(event);
     }
 
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       this.scaling = (this.scrolling = false);
     }
 

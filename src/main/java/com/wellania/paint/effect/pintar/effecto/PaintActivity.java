@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -29,10 +30,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  */
 public class PaintActivity extends Activity {
 	/**
-	 * Opaque green in ARGB. It is preselected in the colour picker and only reaches the view after
-	 * a pick.
+	 * Preselected in the colour picker. It only reaches the view after a pick.
 	 */
-	int brushColor = 0xFF00FF00;
+	int brushColor = Color.GREEN;
 	ImageSaver imageSaver;
 	/** custom drawing view */
 	DrawView paintView;
