@@ -160,11 +160,11 @@ public final class DrawView extends View
 
     for (int i = 0; i < this.strokes.size(); i++) {
       if (this.strokes.get(i).paint == null) {
-        Log.d("check", new StringBuilder(String.valueOf(i)).append(" paint ").append(this.strokes.get(i).paint).toString());
+        Log.d("check", i + " paint " + this.strokes.get(i).paint);
       }
 
       if (this.strokes.get(i).path == null) {
-        Log.d("check", new StringBuilder(String.valueOf(i)).append(" path ").append(this.strokes.get(i).path).toString());
+        Log.d("check", i + " path " + this.strokes.get(i).path);
       }
 
       // Eraser strokes are SRC_OUT with transparent colour, so they clear pixels of this layer

@@ -191,7 +191,6 @@ public final class ZoomImageView extends ImageView
   }
   @Override
   public final void onLongPress(MotionEvent event) {
-    if ((this.bitmap == null) || (this.scrolling) || (!this.scaling));
   }
   @Override
   public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {

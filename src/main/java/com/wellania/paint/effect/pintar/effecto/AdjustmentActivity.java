@@ -119,26 +119,24 @@ public class AdjustmentActivity extends Activity implements
 			findViewById(R.id.progress).setVisibility(View.VISIBLE);
 			if (resizeView != null) {
 
-				View screenView = (ZoomImageView) resizeView;
-
 				// The view is measured with EXACTLY specs taken from its layout params and laid
 				// out at the origin, so getWidth and getHeight below match those params.
-				screenView.measure(View.MeasureSpec.makeMeasureSpec(
-						screenView.getLayoutParams().width,
+				resizeView.measure(View.MeasureSpec.makeMeasureSpec(
+						resizeView.getLayoutParams().width,
 						View.MeasureSpec.EXACTLY),
 						View.MeasureSpec.makeMeasureSpec(
-								screenView.getLayoutParams().height,
+								resizeView.getLayoutParams().height,
 								View.MeasureSpec.EXACTLY));
-				screenView.layout(0, 0, screenView.getMeasuredWidth(),
-						screenView.getMeasuredHeight());
+				resizeView.layout(0, 0, resizeView.getMeasuredWidth(),
+						resizeView.getMeasuredHeight());
 
 				// RGB_565 keeps no alpha and uses 2 bytes per pixel.
 				Bitmap resizedBitmap = Bitmap.createBitmap(
 
-				screenView.getWidth(), screenView.getHeight(),
+				resizeView.getWidth(), resizeView.getHeight(),
 						Bitmap.Config.RGB_565);
 				Canvas bitmapholder = new Canvas(resizedBitmap);
-				screenView.draw(bitmapholder);
+				resizeView.draw(bitmapholder);
 
 				if (resizedBitmap != null) {
 					// The PNG goes through a file in the cache, as an intent could not carry its bytes.

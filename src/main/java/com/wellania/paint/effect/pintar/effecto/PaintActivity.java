@@ -43,8 +43,7 @@ public class PaintActivity extends Activity {
 		setContentView(R.layout.activity_paint);
 		paintView = new DrawView(this);
 		Bitmap tempBitmap = null;
-		Intent tmpIntent = getIntent();
-		String imagePath = tmpIntent.getStringExtra("image");
+		String imagePath = getIntent().getStringExtra("image");
 		// Without the extra, the background is set with a null bitmap.
 		if (imagePath != null)
 			tempBitmap = BitmapFactory.decodeFile(imagePath);
@@ -53,7 +52,6 @@ public class PaintActivity extends Activity {
 				.addView(paintView);
 		imageSaver = new ImageSaver(this);
 
-		final DrawView capturedDrawView = paintView;
 		findViewById(R.id.brushes_btn).setOnClickListener(
 				new OnClickListener() {
 
@@ -172,8 +170,8 @@ public class PaintActivity extends Activity {
 						alert.show();
 
 						// switch out of erase mode
-						capturedDrawView.setErasing(false);
-						capturedDrawView.invalidate();
+						paintView.setErasing(false);
+						paintView.invalidate();
 
 					}
 
@@ -193,7 +191,7 @@ public class PaintActivity extends Activity {
 										// color is the color selected by the
 										// user.
 										brushColor = color;
-										capturedDrawView
+										paintView
 												.setStrokeColor(brushColor);
 									}
 
@@ -254,7 +252,7 @@ public class PaintActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				capturedDrawView.redo();
+				paintView.redo();
 
 			}
 		});
@@ -264,7 +262,7 @@ public class PaintActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				capturedDrawView.undo();
+				paintView.undo();
 
 			}
 		});
