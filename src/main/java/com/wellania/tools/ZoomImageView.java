@@ -123,12 +123,12 @@ public final class ZoomImageView extends ImageView
   public final synchronized void fitToView()
   {
     if ((this.bitmap != null) && (!this.bitmap.isRecycled())) {
-      float fitToScreenX = this.bitmap.getWidth();
-      float fitToScreenY = this.bitmap.getHeight();
+      float bitmapWidth = this.bitmap.getWidth();
+      float bitmapHeight = this.bitmap.getHeight();
 
       // The larger ratio makes the image cover the square in both directions. A 1080 screen and a
       // 2000x1000 bitmap give 1.08, a range up to 2.16, and a start of 1.62.
-      float fitScale = Math.max(AdjustmentActivity.screenWidth / fitToScreenX, AdjustmentActivity.screenWidth / fitToScreenY);
+      float fitScale = Math.max(AdjustmentActivity.screenWidth / bitmapWidth, AdjustmentActivity.screenWidth / bitmapHeight);
 
       this.minScale = fitScale;
       this.maxScale = (fitScale * 2.0F);

@@ -56,7 +56,7 @@ public class PaintActivity extends Activity {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								PaintActivity.this);
 						builder.setTitle("Select brush for painting");
@@ -181,7 +181,7 @@ public class PaintActivity extends Activity {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AmbilWarnaDialog dialog = new AmbilWarnaDialog(
 								PaintActivity.this, brushColor,
 								new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -208,7 +208,7 @@ public class PaintActivity extends Activity {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						ListView eraserLV = (ListView) findViewById(R.id.eraser_lv);
 						// isShown is also false when an ancestor is hidden, in which case this
 						// branch shows the list.
@@ -225,7 +225,7 @@ public class PaintActivity extends Activity {
 		findViewById(R.id.save_btn).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				RelativeLayout tempLayout = (RelativeLayout) findViewById(R.id.painting_layout);
 				// The capture covers the whole painting layout, so the background and the strokes
@@ -251,7 +251,7 @@ public class PaintActivity extends Activity {
 		findViewById(R.id.redo_btn).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				paintView.redo();
 
 			}
@@ -260,7 +260,7 @@ public class PaintActivity extends Activity {
 		findViewById(R.id.undo_btn).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				paintView.undo();
 
@@ -304,13 +304,13 @@ public class PaintActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						View backgroudChanger = findViewById(R.id.backgroud_options_layout);
-						if (backgroudChanger.isShown()) {
+						View backgroundChanger = findViewById(R.id.backgroud_options_layout);
+						if (backgroundChanger.isShown()) {
 							// INVISIBLE keeps the panel's space in the layout, unlike GONE used
 							// for the eraser list.
-							backgroudChanger.setVisibility(View.INVISIBLE);
+							backgroundChanger.setVisibility(View.INVISIBLE);
 						} else {
-							backgroudChanger.setVisibility(View.VISIBLE);
+							backgroundChanger.setVisibility(View.VISIBLE);
 						}
 
 					}

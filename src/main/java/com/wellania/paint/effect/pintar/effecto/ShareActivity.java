@@ -25,20 +25,20 @@ public class ShareActivity extends Activity {
 		imageView.setImageURI(getIntent().getData());
 		findViewById(R.id.start_again_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View image) {
+			public final void onClick(View v) {
 				finish();
 			}
 		});
 		findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View image) {
+			public final void onClick(View v) {
 				finish();
 			}
 		});
 
 		findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View image) {
+			public final void onClick(View v) {
 				Intent sharing_intent = new Intent(Intent.ACTION_SEND);
 				sharing_intent.setType("image/jpeg");
 				// The shared stream is the URI this activity was started with and shows above.
@@ -48,9 +48,9 @@ public class ShareActivity extends Activity {
 			}
 		});
 
-		final AdManager iklan = new AdManager(this);
+		final AdManager ad = new AdManager(this);
 		AdManager.loadBannerAd(ShareActivity.this);
-		iklan.loadInterstitial();
+		ad.loadInterstitial();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ShareActivity extends Activity {
 			alertDialogBuilder.setCancelable(false);
 			alertDialogBuilder.setNegativeButton("Rate 5 stars!", new DialogInterface.OnClickListener() {
 				@Override
-				public final void onClick(DialogInterface dialog, int arg1) {
+				public final void onClick(DialogInterface dialog, int which) {
 					editor.putInt("rated", 1);
 					// commit writes synchronously before the store page opens, so the flag is
 					// saved before this activity finishes.
@@ -83,7 +83,7 @@ public class ShareActivity extends Activity {
 
 			alertDialogBuilder.setPositiveButton("No Thanks!", new DialogInterface.OnClickListener() {
 				@Override
-				public final void onClick(DialogInterface dialog, int arg1) {
+				public final void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
 					finish();
 				}
